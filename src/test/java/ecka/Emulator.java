@@ -23,7 +23,7 @@ public class Emulator {
         waitFor(midletClass + " to show its screen", () -> {
             MIDlet midlet = MIDletBridge.getCurrentMIDlet();
             return midlet != before && midlet != null && midlet.getClass().getName().equals(midletClass)
-                    && Display.getDisplay(midlet).getCurrent() != null;
+                    && screen(midlet) != null;
         });
         return MIDletBridge.getCurrentMIDlet();
     }

@@ -2,7 +2,6 @@ package ecka;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -72,8 +71,6 @@ public class MainTest {
         assertFalse(canvas.checkingTouchmode);
         assertFalse(main.touchmode);
         assertEquals("", canvas.currentLine);
-        canvas.keyPressed('1');
-        canvas.keyPressed('#');
         submit("150,3301#");
         assertEquals("150a:0 150b:2 150c:2 150d:2 330:2", shown(canvas.records));
         assertEquals("", canvas.currentLine);
