@@ -22,7 +22,7 @@ public class Main extends MIDlet {
         int severity;
     }
 	boolean touchmode = false;
-    public boolean exit;
+    public volatile boolean exit;
 	Display display;
     GCanvas canvas ;
 
@@ -50,6 +50,11 @@ public class Main extends MIDlet {
     }
 
     protected void startApp() throws MIDletStateChangeException {
+        // On a resume after pauseApp the canvas and its repaint thread are still there.
+        if (canvas != null) {
+            display.setCurrent(canvas);
+            return;
+        }
         // The table must be filled before the canvas is created, since every submitted line is
         // looked up in it.
         for (int i = 0; i < source.length; i++) {

@@ -2,6 +2,7 @@ package ecka;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -12,6 +13,8 @@ import javax.microedition.lcdui.Image;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
+import org.microemu.MIDletBridge;
 
 public class MainTest {
     Main main;
@@ -91,6 +94,17 @@ public class MainTest {
         canvas.pointerPressed(2, 2);
         assertEquals("102:4", shown(canvas.records));
         assertEquals("", canvas.currentLine);
+    }
+
+    @Test
+    public void aResumeKeepsTheCanvasAndItsLines() throws Exception {
+        canvas.keyPressed('0');
+        submit("100");
+        MIDletAccess access = MIDletBridge.getMIDletAccess(main);
+        access.pauseApp();
+        access.startApp();
+        assertSame(canvas, Emulator.screen(main));
+        assertEquals("100:0", shown(canvas.records));
     }
 
     @Test
