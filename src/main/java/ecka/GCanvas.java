@@ -13,10 +13,10 @@ import net.mypapit.java.StringTokenizer;
  * in the owner's table and drawn as colored tokens above the older lines.
  */
 class GCanvas extends Canvas {
-    private final Main canvas;
+    private final Main main;
 
     GCanvas(Main main) {
-        canvas = main;
+        this.main = main;
     }
 
     int state = 0;
@@ -103,7 +103,7 @@ class GCanvas extends Canvas {
             }
         }
         // draw virtual keypad
-        if (canvas.touchmode) {
+        if (main.touchmode) {
             drawKeypad(g);
         }
         //draw small boxes
@@ -170,7 +170,7 @@ class GCanvas extends Canvas {
         // The first tap only switches to touch mode and sizes the keypad. It enters nothing.
         if (checkingTouchmode) {
             checkingTouchmode = false;
-            canvas.touchmode = true;
+            main.touchmode = true;
             // The keypad takes the bottom two fifths of the screen, in four rows of three keys. A
             // 240x320 screen gives vkYStart 192, rows 32 high and keys 80 wide.
             vkYStart = getHeight() - getHeight() * 2 / 5;
@@ -179,7 +179,7 @@ class GCanvas extends Canvas {
             vkRectW = getWidth() / 3;
             return;
         }
-        if (canvas.touchmode) {
+        if (main.touchmode) {
             if (yy > vkYStart) {
                 yy -= vkYStart;
                 int x = xx / vkRectW;
@@ -243,11 +243,11 @@ class GCanvas extends Canvas {
      * else.
      */
     int getSeverity(String t) {
-        if (t.equals(canvas.TOKEN_POISON)) return 4;
-        if (t.equals(canvas.TOKEN_BAD)) return 3;
-        if (t.equals(canvas.TOKEN_NOT_OK)) return 2;
-        if (t.equals(canvas.TOKEN_OK)) return 1;
-        if (t.equals(canvas.TOKEN_GOOD)) return 0;
+        if (t.equals(main.TOKEN_POISON)) return 4;
+        if (t.equals(main.TOKEN_BAD)) return 3;
+        if (t.equals(main.TOKEN_NOT_OK)) return 2;
+        if (t.equals(main.TOKEN_OK)) return 1;
+        if (t.equals(main.TOKEN_GOOD)) return 0;
         return -1;
     }
 
@@ -258,7 +258,7 @@ class GCanvas extends Canvas {
     public void displayInfo(String line) {
         System.out.println("disp in");
         if (line.equals("000")) {
-            canvas.exit = true;
+            main.exit = true;
             return;
         }
         if (records.size() > 0) {
@@ -275,7 +275,7 @@ class GCanvas extends Canvas {
         StringTokenizer stok = new StringTokenizer(currentLine, ",");
         while (stok.hasMoreTokens()) {
             String t = stok.nextToken();
-            String severity = (String) canvas.table.get(t);
+            String severity = (String) main.table.get(t);
             boolean edded = false;
             //check for the distinct token
             final char[] sylabs = new char[]{'a', 'b', 'c', 'd', 'e', 'f', 'g'};
@@ -283,7 +283,7 @@ class GCanvas extends Canvas {
             // adds the plain "150" only if it has its own entry.
             for (int i = 0; i < sylabs.length; i++) {
                 String newt = t + sylabs[i];
-                String nseverity = (String) canvas.table.get(newt);
+                String nseverity = (String) main.table.get(newt);
                 if (nseverity == null) continue;
                 Main.RecordInfo r = new Main.RecordInfo();
                 r.token = newt;
