@@ -44,7 +44,7 @@ public class StringTok extends MIDlet implements CommandListener
     display.setCurrent(form);
   }
   
-  public void destroyApp(boolean wtf)
+  public void destroyApp(boolean unconditional)
   {
     notifyDestroyed();
   }

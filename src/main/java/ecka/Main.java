@@ -42,7 +42,7 @@ public class Main extends MIDlet {
             TOKEN_POISON};
     Hashtable table = new Hashtable();
 
-    protected void destroyApp(boolean arg0) throws MIDletStateChangeException {
+    protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
         notifyDestroyed();
     }
 
