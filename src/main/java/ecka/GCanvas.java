@@ -218,21 +218,21 @@ class GCanvas extends Canvas {
         }
     }
 
-    protected void keyPressed(int arg0) {
+    protected void keyPressed(int keyCode) {
         // A key press during the prompt dismisses it without enabling touch mode.
         if (checkingTouchmode) {
             checkingTouchmode = false;
             return;
         }
-        if (arg0 == '#') {
+        if (keyCode == '#') {
             if (currentLine.length() > 0)
                 currentLine = currentLine.substring(0, currentLine.length() - 1);
-        } else if (arg0 == '*') {
+        } else if (keyCode == '*') {
             currentLine += ",";
-        } else if (arg0 - '0' >= 0 && arg0 - '0' <= 9) {
+        } else if (keyCode - '0' >= 0 && keyCode - '0' <= 9) {
             // Appends the digit's numeric value as text, so '7' gives "7".
-            currentLine += (arg0 - '0');
-        } else if (getGameAction(arg0) == FIRE) {
+            currentLine += (keyCode - '0');
+        } else if (getGameAction(keyCode) == FIRE) {
             displayInfo(currentLine);
             currentLine = "";
         }
@@ -276,30 +276,30 @@ class GCanvas extends Canvas {
         while (stok.hasMoreTokens()) {
             String t = stok.nextToken();
             String severity = (String) main.table.get(t);
-            boolean edded = false;
+            boolean added = false;
             //check for the distinct token
-            final char[] sylabs = new char[]{'a', 'b', 'c', 'd', 'e', 'f', 'g'};
+            final char[] suffixes = new char[]{'a', 'b', 'c', 'd', 'e', 'f', 'g'};
             // Suffixed entries come first. For "150" this adds 150a to 150d from the table, and
             // adds the plain "150" only if it has its own entry.
-            for (int i = 0; i < sylabs.length; i++) {
-                String newt = t + sylabs[i];
+            for (int i = 0; i < suffixes.length; i++) {
+                String newt = t + suffixes[i];
                 String nseverity = (String) main.table.get(newt);
                 if (nseverity == null) continue;
                 Main.RecordInfo r = new Main.RecordInfo();
                 r.token = newt;
                 r.severity = getSeverity(nseverity);
                 records.addElement(r);
-                edded = true;
+                added = true;
             }
             if (severity != null) {
                 Main.RecordInfo r = new Main.RecordInfo();
                 r.token = t;
                 r.severity = getSeverity(severity);
                 records.addElement(r);
-                edded = true;
+                added = true;
             }
             // A token with no entry is still shown, with severity -1.
-            if (!edded) {
+            if (!added) {
                 Main.RecordInfo r = new Main.RecordInfo();
                 r.token = t;
                 r.severity = -1;
