@@ -102,7 +102,7 @@ public class Main extends MIDlet {
                     for (int i = low; i <= high; i++) {
                         // Keys are decimal strings, so they match the typed tokens that GCanvas
                         // looks up.
-                        String token = new StringBuffer().append(i).toString();
+                        String token = String.valueOf(i);
                         if (!table.containsKey(token)) table.put(token, TOKEN);
                     }
                 } else throw new RuntimeException("high < low " + low + " - " + high);
